@@ -1,0 +1,6 @@
+package com.s.core.model;
+
+public class CoreConfig {
+
+	public String gameId;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the channel SDK (sign-in and billing are not rebuilt); see README.
+package com.game.sdk.domain;
+
+public interface SubmitRoleInfoCallBack {
+
+	void submitSuccess();
+
+	void submitFail(String message);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the channel SDK (sign-in and billing are not rebuilt); see README.
+package com.game.sdk.listener;
+
+public interface OnInitSdkListener {
+
+	void initSuccess(String code, String msg);
+
+	void initError(String code, String msg);
+}

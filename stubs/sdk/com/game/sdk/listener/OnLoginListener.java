@@ -1,0 +1,12 @@
+// Stand-in for the channel SDK (sign-in and billing are not rebuilt); see README.
+package com.game.sdk.listener;
+
+import com.game.sdk.domain.LoginErrorMsg;
+import com.game.sdk.domain.LogincallBack;
+
+public interface OnLoginListener {
+
+	void loginSuccess(LogincallBack callBack);
+
+	void loginError(LoginErrorMsg errorMsg);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the channel SDK (sign-in and billing are not rebuilt); see README.
+package com.game.sdk.listener;
+
+public interface OnLogoutListener {
+
+	void logoutSuccess(int code, String msg, String extra);
+
+	void logoutError(int code, String msg, String extra);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the channel SDK (sign-in and billing are not rebuilt); see README.
+package com.game.sdk.listener;
+
+import com.game.sdk.domain.PaymentCallbackInfo;
+import com.game.sdk.domain.PaymentErrorMsg;
+
+public interface OnPaymentListener {
+
+	void paymentSuccess(PaymentCallbackInfo info);
+
+	void paymentError(PaymentErrorMsg errorMsg);
+}
