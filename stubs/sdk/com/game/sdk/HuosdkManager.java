@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK (sign-in and billing are not rebuilt); see README.
+// Stand-in for the channel SDK; see README.
 package com.game.sdk;
 
 import android.app.AlertDialog;
@@ -9,16 +9,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.game.sdk.domain.CustomPayParam;
-import com.game.sdk.domain.LoginErrorMsg;
-import com.game.sdk.domain.LogincallBack;
-import com.game.sdk.domain.PaymentErrorMsg;
-import com.game.sdk.domain.RoleInfo;
-import com.game.sdk.domain.SubmitRoleInfoCallBack;
-import com.game.sdk.listener.OnInitSdkListener;
-import com.game.sdk.listener.OnLoginListener;
-import com.game.sdk.listener.OnLogoutListener;
-import com.game.sdk.listener.OnPaymentListener;
+import com.game.sdk.domain.*;
+import com.game.sdk.listener.*;
 
 import java.util.UUID;
 

@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK (sign-in and billing are not rebuilt); see README.
+// Stand-in for the channel SDK; see README.
 package com.game.sdk.domain;
 
 public class LogincallBack {

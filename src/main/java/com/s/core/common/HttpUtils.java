@@ -14,8 +14,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.Scanner;
 
 /** Talks to the SDK server: a form POST off the UI thread, its JSON reply handed back on the UI thread. */
 public final class HttpUtils {
@@ -27,27 +27,12 @@ public final class HttpUtils {
 		void onError(SdkError error);
 	}
 
-	public static void post(String path, final Map<String, String> params, final Reply reply) {
-		final String url = CoreManager.getInstance().getServerUrl() + path;
-		final Handler ui = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String answer;
-				try {
-					answer = request(url, params);
-				} catch (IOException e) {
-					answer = null;
-					Logger.log(url + ": " + e);
-				}
-				final String text = answer;
-				ui.post(new Runnable() {
-					@Override
-					public void run() {
-						deliver(reply, text);
-					}
-				});
-			}
+	public static void post(String path, Map<String, String> params, Reply reply) {
+		String url = CoreManager.getInstance().getServerUrl() + path;
+		Handler ui = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			String text = request(url, params);
+			ui.post(() -> deliver(reply, text));
 		}).start();
 	}
 
@@ -69,27 +54,33 @@ public final class HttpUtils {
 		}
 	}
 
-	private static String request(String url, Map<String, String> params) throws IOException {
+	/** The server's answer, or null when it can't be reached. */
+	private static String request(String url, Map<String, String> params) {
 		StringBuilder body = new StringBuilder();
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			if (e.getValue() != null) {
-				body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-						.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+		try {
+			for (Map.Entry<String, String> e : params.entrySet()) {
+				if (e.getValue() != null) {
+					body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
+							.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+				}
 			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(10000);
+			conn.setDoOutput(true);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(body.toString().getBytes("UTF-8"));
+			}
+			return readAll(conn.getInputStream());
+		} catch (IOException e) {
+			Logger.log(url + ": " + e);
+			return null;
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(5000);
-		conn.setReadTimeout(10000);
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		return readAll(conn.getInputStream());
 	}
 
 	static String readAll(InputStream in) throws IOException {
-		try (Scanner scanner = new Scanner(in, "UTF-8")) {
-			return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+		try (in) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }
