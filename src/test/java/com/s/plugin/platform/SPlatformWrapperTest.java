@@ -158,6 +158,11 @@ public class SPlatformWrapperTest {
 		role.put("roleLevel", "0");
 		platform.setRoleInfo(role);
 		assertEquals("角色信息->角色等级小于或等于0", ShadowToast.getTextOfLatestToast());
+		role.put("isNewRole", "yes");
+		platform.setRoleInfo(role);
+		assertEquals("角色信息->是否新角色只能传0或1", ShadowToast.getTextOfLatestToast());
+		platform.setRoleInfo(null);
+		assertEquals("角色信息->是否新角色为空", ShadowToast.getTextOfLatestToast());
 		CoreManager.getInstance().getConfigJson(activity).put("debug", true);
 		SPlatformWrapper debug = new SPlatformWrapper();
 		debug.onSdkAttach(activity);

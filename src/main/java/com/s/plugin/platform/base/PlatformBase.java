@@ -116,11 +116,15 @@ public abstract class PlatformBase extends BasePlatform implements
 		if (0 > roleData.balance) {
 			error = "角色信息->用户游戏币余额不能小于0";
 		}
-		if (info.get("isNewRole") == null) {
+		if (info == null || info.get("isNewRole") == null) {
 			error = "角色信息->是否新角色为空";
 		} else {
-			// A non-numeric isNewRole throws NumberFormatException in every mode.
-			int isNewRole = Integer.parseInt(info.get("isNewRole"));
+			// A non-numeric isNewRole is reported as not 0 or 1.
+			int isNewRole = -1;
+			try {
+				isNewRole = Integer.parseInt(info.get("isNewRole"));
+			} catch (NumberFormatException e) {
+			}
 			if (!(0 == isNewRole || 1 == isNewRole)) {
 				error = "角色信息->是否新角色只能传0或1";
 			}
@@ -509,6 +513,10 @@ public abstract class PlatformBase extends BasePlatform implements
 
 		if (is != null) {
 			final Bitmap bm = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 			final ImageView imageView = new ImageView(getActivity());
 			imageView.setImageBitmap(bm);
 			getActivity().addContentView(imageView,

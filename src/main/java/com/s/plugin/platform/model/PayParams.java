@@ -4,7 +4,7 @@ import static com.s.plugin.platform.model.RoleData.toInt;
 
 import java.util.Map;
 
-/** The game's pay request, read from its map; numbers as int, a missing one is 0. */
+/** The game's pay request, read from its map; numbers as int, a missing one is 0, one that isn't a number -1. */
 public class PayParams {
 
 	public int productPrice;

@@ -2,7 +2,7 @@ package com.s.plugin.platform.model;
 
 import java.util.Map;
 
-/** The game's role, read from its map; numbers as int, a missing one is 0. */
+/** The game's role, read from its map; numbers as int, a missing one is 0, one that isn't a number -1. */
 public class RoleData {
 
 	public String roleId;
@@ -31,6 +31,10 @@ public class RoleData {
 	}
 
 	static int toInt(String value) {
-		return value == null || value.length() == 0 ? 0 : Integer.parseInt(value);
+		try {
+			return value == null || value.length() == 0 ? 0 : Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 }
