@@ -62,12 +62,12 @@ public final class SPlatformWrapper extends PlatformBase {
 				HuosdkManager.getInstance().setFloatInitXY(20,20);
 				HuosdkManager.getInstance().addLoginListener(new OnLoginListener() {
 					@Override
-					public void loginSuccess(LogincallBack logincBack) {
+					public void loginSuccess(LogincallBack callBack) {
 						// The SDK login only yields an id and a token. The account is treated as
 						// logged in after the server check in startLoginVerify reports back.
 						Map<String,String> params = new HashMap<String, String>();
-						params.put("memId",logincBack.mem_id);
-						params.put("token",logincBack.user_token);
+						params.put("memId",callBack.mem_id);
+						params.put("token",callBack.user_token);
 						startLoginVerify(params);
 					}
 
@@ -78,23 +78,23 @@ public final class SPlatformWrapper extends PlatformBase {
 				});
 				HuosdkManager.getInstance().addLogoutListener(new OnLogoutListener() {
 					@Override
-					public void logoutSuccess(int i, String s, String s1) {
+					public void logoutSuccess(int code, String msg, String extra) {
 						// Code 1 clears the account and opens login again. Code 2 only clears it.
 						// Code 3 reopens the SDK login without clearing anything.
-						if (i == 1) {
+						if (code == 1) {
 							resetAccount();
 							doLogin();
 						}
-						if (i == 2) {
+						if (code == 2) {
 							resetAccount();
 						}
-						if (i == 3) {
+						if (code == 3) {
 							HuosdkManager.getInstance().showLogin(true);
 						}
 					}
 
 					@Override
-					public void logoutError(int i, String s, String s1) {
+					public void logoutError(int code, String msg, String extra) {
 
 					}
 				});
@@ -201,22 +201,22 @@ public final class SPlatformWrapper extends PlatformBase {
 	}
 
 	private RoleInfo buildRoleInfo() {
-		RoleInfo rInfo = new RoleInfo();
+		RoleInfo roleInfo = new RoleInfo();
 		// Both times are the current time in whole seconds as text, e.g. 1700000000123 ms gives
 		// "1700000000".
-		rInfo.setRolelevel_ctime((System.currentTimeMillis()/1000) + "");
-		rInfo.setRolelevel_mtime((System.currentTimeMillis()/1000) + "");
+		roleInfo.setRolelevel_ctime((System.currentTimeMillis()/1000) + "");
+		roleInfo.setRolelevel_mtime((System.currentTimeMillis()/1000) + "");
 		// A missing party name is sent as an empty string rather than null.
-		rInfo.setParty_name(roleData.partyName == null ? "" : roleData.partyName);
-		rInfo.setRole_balence(roleData.balance);
-		rInfo.setRole_id(roleData.roleId);
-		rInfo.setRole_level(roleData.roleLevel);
-		rInfo.setRole_name(roleData.roleName);
-		rInfo.setRole_vip(roleData.vipLevel);
-		rInfo.setServer_id(roleData.serverId);
-		rInfo.setServer_name(roleData.serverName);
-		rInfo.setRole_type(1);
-		return rInfo;
+		roleInfo.setParty_name(roleData.partyName == null ? "" : roleData.partyName);
+		roleInfo.setRole_balence(roleData.balance);
+		roleInfo.setRole_id(roleData.roleId);
+		roleInfo.setRole_level(roleData.roleLevel);
+		roleInfo.setRole_name(roleData.roleName);
+		roleInfo.setRole_vip(roleData.vipLevel);
+		roleInfo.setServer_id(roleData.serverId);
+		roleInfo.setServer_name(roleData.serverName);
+		roleInfo.setRole_type(1);
+		return roleInfo;
 	}
 
 }
