@@ -327,8 +327,7 @@ public abstract class PlatformBase extends BasePlatform implements
 				payParams.productDesc = StringResources.getInstance().getString("buy")
 						+ payParams.productName;
 			}
-			Map<String, String> params = buildPayParams();
-			new PayVerifyTask(getActivity(), params, this);
+			new PayVerifyTask(getActivity(), buildPayParams(), this);
 		}
 	}
 
